@@ -63,8 +63,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	private Bitmap profileImageBitmap;
 
 	/**
-	 * These request codes must stay distinct from 1001, used for the phone edit, and from 2000 and
-	 * 2001, handled in onActivityResult.
+	 * These request codes must stay distinct from 2000 and 2001, the name and phone edits handled
+	 * in onActivityResult.
 	 */
 	private static final int CAMERA_REQUEST_CODE = 2002;// 相机
 	private static final int IMAGE_REQUEST_CODE = 2003;// 相册
@@ -88,7 +88,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			intent.putExtra("uid", user.getUid());
 			intent.putExtra("token", user.getToken());
 			intent.putExtra("flag", 2);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, 2001);
 		} else if (id == modifyUsericonLayout.getId()) {
 			// The dialog field is assigned before any listener can run, because the listeners fire
 			// only on later clicks. Each listener closes the dialog before acting.

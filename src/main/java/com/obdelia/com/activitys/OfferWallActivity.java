@@ -1,0 +1,6 @@
+package com.obdelia.com.activitys;
+
+import android.app.Activity;
+
+public class OfferWallActivity extends Activity {
+}

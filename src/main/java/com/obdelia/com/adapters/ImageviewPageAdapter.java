@@ -1,0 +1,29 @@
+package com.obdelia.com.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages over a fixed list of fragments.
+ */
+public class ImageviewPageAdapter extends FragmentPagerAdapter {
+	private final ArrayList<Fragment> list;
+
+	public ImageviewPageAdapter(FragmentManager fm, ArrayList<Fragment> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+}
