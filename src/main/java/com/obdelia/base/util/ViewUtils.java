@@ -7,9 +7,13 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 public class ViewUtils {
-	/** An alert with the given icon and message; listener, which may be null, runs on OK. */
+	/**
+	 * An alert with the given icon and message under the app's name (an alert shows its icon only
+	 * beside a title); listener, which may be null, runs on OK.
+	 */
 	public static void showDialog(Context context, String message, int iconRes, DialogInterface.OnClickListener listener) {
-		new AlertDialog.Builder(context).setIcon(iconRes).setMessage(message)
+		CharSequence title = context.getApplicationInfo().loadLabel(context.getPackageManager());
+		new AlertDialog.Builder(context).setTitle(title).setIcon(iconRes).setMessage(message)
 				.setPositiveButton(android.R.string.ok, listener).show();
 	}
 
