@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obdelia.com.activitys.BookApp;
 import com.obdelia.com.common.Constants;
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The user center against the stub server: header, balances, activity banner, day/night. */
 public class UserCenterTest extends AppTestBase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static int avatarWidth(Activity a) {
 		return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.photo)).getDrawable()).getBitmap().getWidth();

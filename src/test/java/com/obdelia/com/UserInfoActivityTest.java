@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obdelia.com.activitys.BookApp;
 import com.obdelia.com.activitys.LoginActivity;
@@ -42,10 +41,6 @@ public class UserInfoActivityTest extends AppTestBase {
 		main = startMain();
 		Intent intent = click(main.get(), R.id.userlayout);
 		return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
