@@ -73,8 +73,10 @@ public class UserCenterRowsTest extends AppTestBase {
 		Intent consume = click(main, R.id.consume_layout);
 		assertOpens(GeneralActivity.class, consume);
 		assertEquals("消费记录", consume.getStringExtra("title"));
-		assertEquals("http://app.bookapp.example/user-user_expend_detail?token=tok-1001", consume.getStringExtra("url"));
-		assertEquals("充值记录", click(main, R.id.recharge_layout).getStringExtra("title"));
+		assertEquals("https://app.bookapp.example/user-user_expend_detail?token=tok-1001", consume.getStringExtra("url"));
+		Intent recharge = click(main, R.id.recharge_layout);
+		assertEquals("充值记录", recharge.getStringExtra("title"));
+		assertEquals("https://app.bookapp.example/user-user_recharge_detail?token=tok-1001", recharge.getStringExtra("url"));
 		assertEquals(String.format(Constants.SIGN_IN_URL, "tok-1001"), click(main, R.id.sign_in_layout).getStringExtra("url"));
 		assertEquals(String.format(Constants.BAOYUE_URL, "tok-1001"), click(main, R.id.baoyue_layout).getStringExtra("url"));
 		controller.pause().resume();

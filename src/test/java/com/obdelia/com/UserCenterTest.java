@@ -83,9 +83,15 @@ public class UserCenterTest extends AppTestBase {
 		assertEquals(Constants.HUODONG_URL, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 
 		BookApp.setUser(null);
-		Activity signedOut = startMain().get();
+		ActivityController<?> later = startMain();
+		Activity signedOut = later.get();
 		waitFor(() -> signedOut.findViewById(R.id.huodong_viewpager).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, signedOut.findViewById(R.id.huodong_layout).getVisibility());
+		assertEquals(View.GONE, signedOut.findViewById(R.id.sign_in_layout).getVisibility());
+		signIn("1002", "tok-1002");
+		later.pause().resume();
+		assertEquals(View.VISIBLE, signedOut.findViewById(R.id.huodong_layout).getVisibility());
+		assertEquals(View.VISIBLE, signedOut.findViewById(R.id.sign_in_layout).getVisibility());
 
 		server.activity = false;
 		signIn("1001", "tok-1001");

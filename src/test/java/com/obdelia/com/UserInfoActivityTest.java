@@ -27,6 +27,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -72,6 +73,18 @@ public class UserInfoActivityTest extends AppTestBase {
 		shadowOf(profile).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("13712345678", text(profile, R.id.phonenumber));
 		assertEquals("13712345678", BookApp.getUser_2().getTel());
+	}
+
+	@Test
+	public void usernameEditIsStoredOnServer() throws Exception {
+		signIn("1001", "tok-1001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyUserInfoActivity.class)
+				.putExtra("flag", 1).putExtra("uid", "1001").putExtra("token", "tok-1001").putExtra("username", "书友1001");
+		Activity edit = Robolectric.buildActivity(ModifyUserInfoActivity.class, intent).setup().get();
+		((EditText) edit.findViewById(R.id.modify_edit)).setText("夜读客");
+		click(edit, R.id.textlayout);
+		assertTrue(edit.isFinishing());
+		waitFor(() -> "夜读客".equals(server.account("1001").name));
 	}
 
 	@Test

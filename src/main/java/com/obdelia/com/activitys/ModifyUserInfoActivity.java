@@ -147,6 +147,8 @@ public class ModifyUserInfoActivity extends Activity implements View.OnClickList
 					tele = modifyEdit.getText().toString();
 					intent.putExtra("modifytele", tele);
 					setResult(2001, intent);
+					}else if(flag==1){
+					username = modifyEdit.getText().toString();
 					}
 					// finish() does not wait for this thread. Its outcome reaches handler, where
 					// message 1 re-reads the current user.

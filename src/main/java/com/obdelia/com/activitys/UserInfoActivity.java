@@ -31,7 +31,8 @@ import com.obdelia.com.view.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Profile screen. It shows the current user's id, name and phone, lets the phone be edited, and
@@ -179,8 +180,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				Uri uri = Uri.fromFile(file);
 				try {
 					// If the file cannot be opened, d stays null and the image view is cleared.
-					d = Drawable.createFromStream(getContentResolver().openInputStream(uri), null);
-				} catch (FileNotFoundException e) {
+					InputStream in = getContentResolver().openInputStream(uri);
+					d = Drawable.createFromStream(in, null);
+					in.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				photoImage.setImageDrawable(d);
@@ -289,14 +292,14 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			if (photo != null) {
 				Drawable drawable = new BitmapDrawable(photo);
 				photoImage.setImageDrawable(drawable);
-			}
-			// Same cache name as updateUi. The saved file is then uploaded with the user's token.
-			String bitmapName = new StringBuilder(String.valueOf(uid)).append("_").append("2clooicon.cach").toString();
+				// Same cache name as updateUi. The saved file is then uploaded with the user's token.
+				String bitmapName = new StringBuilder(String.valueOf(uid)).append("_").append("2clooicon.cach").toString();
 
-			Util.savePhotoToSd(photo, Constants.OBDELIA_USER_ICON_IMGCACHE, bitmapName);
-			File file = new File(new File(Constants.OBDELIA_USER_ICON_IMGCACHE), bitmapName);
-			PostUsericonTask postUsericonTask = new PostUsericonTask(this, uid, user.getToken(), file);
-			postUsericonTask.execute();
+				Util.savePhotoToSd(photo, Constants.OBDELIA_USER_ICON_IMGCACHE, bitmapName);
+				File file = new File(new File(Constants.OBDELIA_USER_ICON_IMGCACHE), bitmapName);
+				PostUsericonTask postUsericonTask = new PostUsericonTask(this, uid, user.getToken(), file);
+				postUsericonTask.execute();
+			}
 		}
 	}
 

@@ -9,7 +9,7 @@ public class Constants {
 	 * Every server address below is built on this base. The system property "obdelia.server"
 	 * points it at another server, such as the stand-in on this machine.
 	 */
-	public static final String SERVER = System.getProperty("obdelia.server", "http://app.bookapp.example/");
+	public static final String SERVER = System.getProperty("obdelia.server", "https://app.bookapp.example/");
 
 	/** Folder of the cached avatars, one file per uid. */
 	public static final String OBDELIA_USER_ICON_IMGCACHE = new File(Environment.getExternalStorageDirectory(), "obdelia/usericon").getPath();

@@ -47,8 +47,8 @@ import com.obdelia.com.view.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -181,6 +181,10 @@ public class PersonCenterFragment extends Fragment implements
 			yuepiaoAndTuijianpiaoLayout.setVisibility(View.VISIBLE);
 			consumeRecordeLayout.setVisibility(View.VISIBLE);
 			moneyLayout.setVisibility(View.VISIBLE);
+			signinlayout.setVisibility(View.VISIBLE);
+			if (isHaveActivity) {
+				huodongLayout.setVisibility(View.VISIBLE);
+			}
 			
 			// The avatar cache file is the uid plus "_2clooicon.cach" inside
 			// OBDELIA_USER_ICON_IMGCACHE, e.g. uid "123" gives "123_2clooicon.cach".
@@ -191,9 +195,10 @@ public class PersonCenterFragment extends Fragment implements
 			}else {
 				Uri uri = Uri.fromFile(f);
 				try {
-					d = Drawable.createFromStream(getActivity()
-							.getContentResolver().openInputStream(uri), null);
-				} catch (FileNotFoundException e1) {
+					InputStream in = getActivity().getContentResolver().openInputStream(uri);
+					d = Drawable.createFromStream(in, null);
+					in.close();
+				} catch (IOException e1) {
 					// If the file cannot be opened, d stays null and the avatar is cleared rather
 					// than set to the default icon.
 					e1.printStackTrace();
@@ -412,13 +417,13 @@ public class PersonCenterFragment extends Fragment implements
 			if (user==null) {
 				CommonUtils.goToLogin(getActivity(),"");
 			}else {
-				CommonUtils.goGeneralActivity(getActivity(),"消费记录","http://app.bookapp.example/user-user_expend_detail?token=%s");
+				CommonUtils.goGeneralActivity(getActivity(),"消费记录","https://app.bookapp.example/user-user_expend_detail?token=%s");
 			}
 		}else if (id == rechargeLayout.getId()) {
 			if (user==null) {
 				CommonUtils.goToLogin(getActivity(),"");
 			}else {
-				CommonUtils.goGeneralActivity(getActivity(), "充值记录", "http://app.bookapp.example/user-user_recharge_detail?token=%s");
+				CommonUtils.goGeneralActivity(getActivity(), "充值记录", "https://app.bookapp.example/user-user_recharge_detail?token=%s");
 			}
 		}else if (id == modifyPasswordLayout.getId()) {
 			Intent modifyPasswordIntent = new Intent(getActivity(),
@@ -563,10 +568,11 @@ public class PersonCenterFragment extends Fragment implements
 						Uri uri = Uri.fromFile(f);
 						try {
 							if (getActivity()!=null) {
-								d = Drawable.createFromStream(getActivity()
-										.getContentResolver().openInputStream(uri), null);
+								InputStream in = getActivity().getContentResolver().openInputStream(uri);
+								d = Drawable.createFromStream(in, null);
+								in.close();
 							}
-						} catch (FileNotFoundException e1) {
+						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
 						photoImage.setImageDrawable(d);
