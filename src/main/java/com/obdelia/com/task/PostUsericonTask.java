@@ -1,7 +1,6 @@
 package com.obdelia.com.task;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -28,8 +27,7 @@ public class PostUsericonTask extends AsyncTask<Void, Void, Boolean> {
 	public PostUsericonTask(Activity activity, String uid, String token, File file) {
 		this.activity = activity;
 		this.file = file;
-		this.url = Constants.UPLOAD_ICON_URL + CommonUtils.getPublicArgs(activity) + "&uid=" + Uri.encode(uid)
-				+ "&token=" + Uri.encode(token);
+		this.url = Constants.UPLOAD_ICON_URL + CommonUtils.getUserArgs(activity, uid, token);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.obdelia.com.threads;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 
 import com.obdelia.com.beans.UserCenterNewbean;
@@ -23,8 +22,7 @@ public class SyncUserInfoThread extends Thread {
 
 	public SyncUserInfoThread(Context context, Handler handler, String uid, String token) {
 		this.handler = handler;
-		this.url = Constants.USER_CENTER_URL + CommonUtils.getPublicArgs(context) + "&uid=" + Uri.encode(uid)
-				+ "&token=" + Uri.encode(token);
+		this.url = Constants.USER_CENTER_URL + CommonUtils.getUserArgs(context, uid, token);
 	}
 
 	@Override

@@ -21,8 +21,7 @@ public class UpdateInfoThread extends Thread {
 	public UpdateInfoThread(Context context, Handler handler, String uid, String token, String email, String tele,
 			String username) {
 		this.handler = handler;
-		url = new StringBuilder(Constants.UPDATE_INFO_URL).append(CommonUtils.getPublicArgs(context));
-		url.append("&uid=").append(Uri.encode(uid)).append("&token=").append(Uri.encode(token));
+		url = new StringBuilder(Constants.UPDATE_INFO_URL).append(CommonUtils.getUserArgs(context, uid, token));
 		append("email", email);
 		append("tel", tele);
 		append("username", username);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -85,6 +86,11 @@ public class CommonUtils {
 	/** The arguments that every request to the server carries. */
 	public static String getPublicArgs(Context context) {
 		return "platform=android&package=" + getAppPackageName(context);
+	}
+
+	/** The public args followed by the uid and token of the user a request is made for. */
+	public static String getUserArgs(Context context, String uid, String token) {
+		return getPublicArgs(context) + "&uid=" + Uri.encode(uid) + "&token=" + Uri.encode(token);
 	}
 
 	public static void logout(Activity activity) {
