@@ -37,19 +37,21 @@ import org.robolectric.shadows.ShadowToast;
 public class UserInfoActivityTest extends AppTestBase {
 	private ActivityController<?> main;
 
-	private Activity openProfile() {
-		signIn("1001", "tok-1001");
+	/** Opens the profile once the user center's background avatar fetch has cached its copy. */
+	private Activity openProfile(String uid) throws InterruptedException {
+		signIn(uid, "tok-" + uid);
 		main = startMain();
+		waitFor(() -> server.account(uid).logo == null || avatarCache(uid).exists());
 		Intent intent = click(main.get(), R.id.userlayout);
 		return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
 	}
 
 	@Test
-	public void showsUserDetailsAndDefaultAvatar() {
-		Activity profile = openProfile();
-		assertEquals("1001", text(profile, R.id.userid));
-		assertEquals("书友1001", text(profile, R.id.username));
-		assertEquals("13800001001", text(profile, R.id.phonenumber));
+	public void showsUserDetailsAndDefaultAvatar() throws Exception {
+		Activity profile = openProfile("1002");
+		assertEquals("1002", text(profile, R.id.userid));
+		assertEquals("夜读人", text(profile, R.id.username));
+		assertEquals("13900001002", text(profile, R.id.phonenumber));
 		assertEquals(R.drawable.usercentericon,
 				shadowOf(((ImageView) profile.findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
 	}
@@ -62,7 +64,7 @@ public class UserInfoActivityTest extends AppTestBase {
 
 	@Test
 	public void phoneEditIsStoredOnServerAndShown() throws Exception {
-		Activity profile = openProfile();
+		Activity profile = openProfile("1001");
 		Activity edit = openPhoneEdit(profile);
 		EditText field = (EditText) edit.findViewById(R.id.modify_edit);
 		assertEquals("13800001001", field.getText().toString());
@@ -88,8 +90,8 @@ public class UserInfoActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void phoneEditEmptyClosesAndOfflineToasts() {
-		Activity profile = openProfile();
+	public void phoneEditEmptyClosesAndOfflineToasts() throws Exception {
+		Activity profile = openProfile("1001");
 		Activity empty = openPhoneEdit(profile);
 		((EditText) empty.findViewById(R.id.modify_edit)).setText("");
 		click(empty, R.id.textlayout);
@@ -113,7 +115,7 @@ public class UserInfoActivityTest extends AppTestBase {
 	@Test
 	public void avatarFromCameraOrAlbumIsCroppedShownCachedAndUploaded() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Activity profile = openProfile();
+		Activity profile = openProfile("1001");
 		Intent camera = chooseFromDialog(profile, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
@@ -144,8 +146,8 @@ public class UserInfoActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void logoutSignsOutAndOpensLogin() {
-		Activity profile = openProfile();
+	public void logoutSignsOutAndOpensLogin() throws Exception {
+		Activity profile = openProfile("1001");
 		Intent login = click(profile, R.id.login_out_btn);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(profile.isFinishing());
