@@ -74,7 +74,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		waitFor(() -> "13712345678".equals(server.account("1001").tel));
 		shadowOf(profile).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("13712345678", text(profile, R.id.phonenumber));
-		assertEquals("13712345678", BookApp.getUser_2().getTel());
+		assertEquals("13712345678", BookApp.getCurrentUser().getTel());
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class UserInfoActivityTest extends AppTestBase {
 		Intent login = click(profile, R.id.login_out_btn);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(profile.isFinishing());
-		assertNull(BookApp.getUser_2());
+		assertNull(BookApp.getCurrentUser());
 		main.pause().resume();
 		assertEquals(main.get().getString(R.string.user_center_unlogin), text(main.get(), R.id.name));
 	}

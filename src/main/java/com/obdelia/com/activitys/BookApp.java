@@ -17,7 +17,7 @@ public class BookApp extends Application {
 		NetUtils.init(getApplicationContext());
 	}
 
-	public static User getUser_2() {
+	public static User getCurrentUser() {
 		return user;
 	}
 

@@ -79,8 +79,8 @@ public class ConsumeZfb extends RelativeLayout implements View.OnClickListener {
 			if (NetType.TYPE_NONE.equals(NetUtils.checkNet())) {
 				Toast.makeText(getContext(), getResources().getString(R.string.network_err), Toast.LENGTH_SHORT).show();
 			} else {
-				User user = BookApp.getUser_2();
-				if (null == BookApp.getUser_2()) {
+				User user = BookApp.getCurrentUser();
+				if (null == BookApp.getCurrentUser()) {
 					Toast.makeText(getContext(), "请先登录~", Toast.LENGTH_SHORT).show();
 				} else {
 					// A blank input keeps the previously stored amount. That amount starts at 0,

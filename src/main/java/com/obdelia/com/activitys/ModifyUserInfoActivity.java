@@ -51,7 +51,7 @@ public class ModifyUserInfoActivity extends Activity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {		
 			case 1:
-				BookApp.getUser_2();
+				BookApp.getCurrentUser();
 				break;
 			}
 		}

@@ -129,7 +129,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
 		// Re-read on every resume so that changes made on other screens show on return.
-		user = BookApp.getUser_2();
+		user = BookApp.getCurrentUser();
 		updateUi();
 		CommonUtils.setTitlebarBackgroundByDayOrNight(this, topbarlayout);
 		CommonUtils.setBackgroundByDayOrNight(this, mianlayout);

@@ -166,7 +166,7 @@ public class PersonCenterFragment extends Fragment implements
 	public void onResume() {
 		// Login state is re-read on every resume, so returning from login or logout updates this
 		// page without recreating it.
-		user = BookApp.getUser_2();
+		user = BookApp.getCurrentUser();
 		if (user==null) {
 			username.setText(getResources().getString(R.string.user_center_unlogin));
 			this.photoImage.setImageResource(R.drawable.usercentericon);
@@ -454,7 +454,7 @@ public class PersonCenterFragment extends Fragment implements
 		}else if (id == rechargeBtn.getId()) {
 			// Re-reads the user from BookApp instead of the field, and treats a null uid as logged
 			// out.
-			if (BookApp.getUser_2() == null||BookApp.getUser_2().getUid()==null) {
+			if (BookApp.getCurrentUser() == null||BookApp.getCurrentUser().getUid()==null) {
 				CommonUtils.goToLogin(getActivity(),"");
 				return;
 			}
@@ -487,7 +487,7 @@ public class PersonCenterFragment extends Fragment implements
 			
 		} else if (id == huodongLayout.getId()) {
 			// '&' is appended, so HUODONG_DUIHUAN_URL must already carry a query string.
-			String Url = Constants.HUODONG_DUIHUAN_URL+"&userid="+BookApp.getUser_2().getUid();
+			String Url = Constants.HUODONG_DUIHUAN_URL+"&userid="+BookApp.getCurrentUser().getUid();
 			Intent intent = new Intent(getActivity(), GeneralActivity.class);
 			intent.putExtra("url", Url);
 			intent.putExtra("title", "活动兑换");

@@ -67,7 +67,7 @@ public class CommonUtils {
 	public static void goGeneralActivity(Activity activity, String title, String urlFormat) {
 		Intent intent = new Intent(activity, GeneralActivity.class);
 		intent.putExtra("title", title);
-		intent.putExtra("url", String.format(urlFormat, BookApp.getUser_2().getToken()));
+		intent.putExtra("url", String.format(urlFormat, BookApp.getCurrentUser().getToken()));
 		activity.startActivity(intent);
 	}
 
