@@ -171,8 +171,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			profileImageBitmap = user.getProfileImage();
 			// This cache name must match the one written in showResizeImage. For example, uid 42
 			// gives "42_2clooicon.cach".
-			File file = new File(Constants.OBDELIA_USER_ICON_IMGCACHE, new StringBuilder(String.valueOf(uid)).append("_")
-					.append("2clooicon.cach").toString());
+			File file = new File(Constants.OBDELIA_USER_ICON_IMGCACHE, uid + "_2clooicon.cach");
 			Drawable d = null;
 			if (!file.exists()) {
 				photoImage.setImageResource(R.drawable.usercentericon);
@@ -293,7 +292,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				Drawable drawable = new BitmapDrawable(photo);
 				photoImage.setImageDrawable(drawable);
 				// Same cache name as updateUi. The saved file is then uploaded with the user's token.
-				String bitmapName = new StringBuilder(String.valueOf(uid)).append("_").append("2clooicon.cach").toString();
+				String bitmapName = uid + "_2clooicon.cach";
 
 				Util.savePhotoToSd(photo, Constants.OBDELIA_USER_ICON_IMGCACHE, bitmapName);
 				File file = new File(new File(Constants.OBDELIA_USER_ICON_IMGCACHE), bitmapName);

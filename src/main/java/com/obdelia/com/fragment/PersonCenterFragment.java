@@ -188,7 +188,7 @@ public class PersonCenterFragment extends Fragment implements
 			
 			// The avatar cache file is the uid plus "_2clooicon.cach" inside
 			// OBDELIA_USER_ICON_IMGCACHE, e.g. uid "123" gives "123_2clooicon.cach".
-			File f = new File(Constants.OBDELIA_USER_ICON_IMGCACHE, new StringBuilder(String.valueOf(user.getUid())).append("_").append("2clooicon.cach").toString());
+			File f = new File(Constants.OBDELIA_USER_ICON_IMGCACHE, user.getUid() + "_2clooicon.cach");
 			Drawable d = null;
 			if (!f.exists()) {
 				this.photoImage.setImageResource(R.drawable.usercentericon);
@@ -523,8 +523,8 @@ public class PersonCenterFragment extends Fragment implements
 						offersLayout.setVisibility(View.GONE);
 					}
 					// Must match the name onResume reads, or a saved avatar is never found again.
-					File f = new File(Constants.OBDELIA_USER_ICON_IMGCACHE, new StringBuilder(String.valueOf(uid)).append("_").append("2clooicon.cach").toString());
-					final String fileName = new StringBuilder(String.valueOf(uid)).append("_").append("2clooicon.cach").toString();
+					File f = new File(Constants.OBDELIA_USER_ICON_IMGCACHE, uid + "_2clooicon.cach");
+					final String fileName = uid + "_2clooicon.cach";
 					Drawable d = null;
 					if (!f.exists()) {
 						// With no cached avatar, it is fetched off the main thread and then posted
