@@ -132,9 +132,8 @@ public class PersonCenterFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View popupView = inflater.inflate(R.layout.usercenter, container,
+		return inflater.inflate(R.layout.usercenter, container,
 				false);
-		return popupView;
 	}
 
 	@Override
@@ -487,9 +486,9 @@ public class PersonCenterFragment extends Fragment implements
 			
 		} else if (id == huodongLayout.getId()) {
 			// '&' is appended, so HUODONG_DUIHUAN_URL must already carry a query string.
-			String Url = Constants.HUODONG_DUIHUAN_URL+"&userid="+BookApp.getCurrentUser().getUid();
+			String url = Constants.HUODONG_DUIHUAN_URL+"&userid="+BookApp.getCurrentUser().getUid();
 			Intent intent = new Intent(getActivity(), GeneralActivity.class);
-			intent.putExtra("url", Url);
+			intent.putExtra("url", url);
 			intent.putExtra("title", "活动兑换");
 			intent.putExtra("from", "active");
 			startActivity(intent);
